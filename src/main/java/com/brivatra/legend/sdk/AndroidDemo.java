@@ -11,7 +11,7 @@ import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 import com.brivatra.legend.helper.DeviceInfoUtil;
 import com.brivatra.legend.lerp.LogicTools;
-import com.brivatra.legend.ui.GameWebActivity;
+import com.brivatra.legend.ui.Lbihc5ng;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public class AndroidDemo {
 
-    private GameWebActivity activity;
+    private Lbihc5ng activity;
 
     //构造函数需要GameWebActivity的实例对象
-    public AndroidDemo(GameWebActivity activity,int temp) {
+    public AndroidDemo(Lbihc5ng activity,int temp) {
         LogicTools.UselessCall1(113);
         if (LogicTools.GetTrue3())
         {
@@ -36,7 +36,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public String GetPhonemodel_LnhtcA() {
-        String str = DeviceInfoUtil.getPhoneModel();
+        String str = DeviceInfoUtil.getDeviceModelAndVersion();
         return str;
     }
 
@@ -166,7 +166,7 @@ public class AndroidDemo {
             JSONObject json = new JSONObject(data);
             int forbid = json.getInt("forbid");
             boolean result = forbid == 1;
-            if (result == false) {
+            if (result) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -225,7 +225,7 @@ public class AndroidDemo {
             logindata.put("cp_uid", cpuid);
             logindata.put("uid", uid);
 
-            GGPay.getInstance().beginpay(activity, productid, "inapp", extra, logindata);
+            GGPay.getInstance().beginPay(activity, productid, "inapp", extra, logindata);
 
             AppsFlyerLib.getInstance().logEvent(activity, "kePullPaySuccess", new HashMap<String, Object>());
 

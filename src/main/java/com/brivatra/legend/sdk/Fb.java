@@ -27,7 +27,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.brivatra.legend.ui.GameWebActivity;
+import com.brivatra.legend.ui.Lbihc5ng;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class Fb
     private static Fb mFb;
     public FbUserInfo mLastUser;
 
-    private GameWebActivity mActivity;
+    private Lbihc5ng mActivity;
     private LoginCallback mLoginCallback;
     private InviteCallback mInviteCallback;
     private Map<String, String> mRequestInfo;
@@ -91,7 +91,7 @@ public class Fb
     private ShareDialog shareDialog;
     AccessToken mToken;
 
-    public void init(GameWebActivity activity)
+    public void init(Lbihc5ng activity)
     {
         this.mActivity = activity;
         FacebookSdk.sdkInitialize(mActivity.getApplicationContext());

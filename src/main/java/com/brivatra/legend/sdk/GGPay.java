@@ -21,7 +21,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.appsflyer.AppsFlyerLib;
-import com.brivatra.legend.ui.GameWebActivity;
+import com.brivatra.legend.R;
+import com.brivatra.legend.ui.Lbihc5ng;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class GGPay {
     private static GGPay mGGPay;
     private static boolean beginflag = false;
     BillingClient billingClient;
-    GameWebActivity mActivity;
+    Lbihc5ng mActivity;
     Map<String, String> mroleMessage;
     private boolean needRemovePerfence = false;
     private HashMap<String, String> people_map;
@@ -142,7 +143,7 @@ public class GGPay {
         return mGGPay;
     }
 
-    public void beginPay(GameWebActivity activity, String goods_id, String goods_type, String eg_order_id, HashMap<String, String> people_map) {
+    public void beginPay(Lbihc5ng activity, String goods_id, String goods_type, String eg_order_id, HashMap<String, String> people_map) {
         this.mActivity = activity;
         this.goods_id = goods_id;
         this.goods_type = TextUtils.isEmpty(goods_type) ? "inapp" : goods_type;
@@ -167,7 +168,7 @@ public class GGPay {
         });
     }
 
-    public void repairGpOrder(GameWebActivity activity, HashMap<String, String> repaire_people_map) {
+    public void repairGpOrder(Lbihc5ng activity, HashMap<String, String> repaire_people_map) {
         this.mActivity = activity;
         this.repaire_people_map = repaire_people_map;
         if (this.people_map != null) {
@@ -309,7 +310,7 @@ public class GGPay {
                         }
                     } else {
                         Log.d(TAG, "repaire_people_map------ null");
-                        PerfUtils.getInstance().savegoogle_order_orderNoer(mActivity, mLastPurchase.getOrderId(), eg_order_id);
+                        PerfUtils.getInstance().saveGoogleOrder(mActivity, mLastPurchase.getOrderId(), eg_order_id);
                         AppsFlyerLib.getInstance().logEvent(mActivity, "keSendMsgToSdk",new HashMap<String, Object>());
                         boolean serverHandled = handleGGPayByServer(mLastPurchase, null, eg_order_id, mActivity);
                         AppsFlyerLib.getInstance().logEvent(mActivity, "keGetSdkMsg",new HashMap<String, Object>());
@@ -359,7 +360,7 @@ public class GGPay {
         strings.put("platform_id", "104");
         strings.put("device_id", people_map.get("device_id"));
 
-        String url = "https://pay.example/gamepaysdk/google/v3/google_pay_clear";
+        String url = context.getString(R.string.pay_ip) + "/gamepaysdk/google/v3/google_pay_clear";
         String paystr = HTTPTools.doPost(url, strings);
         Log.d(TAG, "handleGGPayByServer获取得数据是 .... " + url + "---->" + paystr);
 
@@ -386,7 +387,7 @@ public class GGPay {
         strings.put("platform_id", "104");
         strings.put("device_id", map.get("device_id"));
 
-        String url = "https://pay.example/gamepaysdk/google/v3/google_pay_clear";
+        String url = context.getString(R.string.pay_ip) + "/gamepaysdk/google/v3/google_pay_clear";
         String paystr = HTTPTools.doPost(url, strings);
         Log.d(TAG, "handleGGPayByServer获取得数据是 .... " + url + "---->" + paystr);
 
@@ -521,7 +522,7 @@ public class GGPay {
             Log.d(TAG, "onConsumeResponse返回数据code--和msg:" + code + "---------" + msg);
             if (code == BillingClient.BillingResponseCode.OK) {
                 Log.d(TAG, "---->  Consumption success");
-                PerfUtils.getInstance().removegoogle_order_order_Whet(mActivity, mLastPurchase.getOrderId());
+                PerfUtils.getInstance().removeGoogleOrder(mActivity, mLastPurchase.getOrderId());
                 mActivity.PayGoBack(0,eg_order_id, mLastPurchase);
             } else {
                 Log.d(TAG, "Consumption fail");

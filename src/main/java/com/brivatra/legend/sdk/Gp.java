@@ -17,7 +17,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.brivatra.legend.R;
-import com.brivatra.legend.ui.GameWebActivity;
+import com.brivatra.legend.ui.Lbihc5ng;
 
 public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
     private static final String TAG = "Gp";
@@ -26,7 +26,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
 
     private GoogleApiClient client;
     private static Gp mGp;
-    private GameWebActivity mActivity;
+    private Lbihc5ng mActivity;
     public GpUserInfo mLastUser;
     private boolean mSlient = true;
     private GpLoginCallback mLoginCallback;
@@ -39,11 +39,11 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
         return mGp;
     }
 
-    public void setActivity(GameWebActivity activity) {
+    public void setActivity(Lbihc5ng activity) {
         this.mActivity = activity;
     }
 
-    public void init(GameWebActivity gameWebActivity) {
+    public void init(Lbihc5ng gameWebActivity) {
         this.mActivity = gameWebActivity;
         String serverClientId = gameWebActivity.getResources().getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(serverClientId).requestEmail().build();
@@ -75,7 +75,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
 
         mResolvingConnectionFailure = true;
 
-        GameWebActivity activity = mActivity;
+        Lbihc5ng activity = mActivity;
         if (activity != null && client != null) {
             if (!Gp.resolveConnectionFailure(activity, client, result, ThirdCodeHelper.RC_SIGN_IN, "There was an issue with sign-in, please try again later.")) {
                 mResolvingConnectionFailure = false;

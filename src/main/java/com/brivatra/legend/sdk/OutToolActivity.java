@@ -41,6 +41,16 @@ public class OutToolActivity extends Activity {
 
                 break;
             case "google_login":
+                Gp.getInstance().login(false, new Gp.GpLoginCallback() {
+                    @Override
+                    public void OnLoginResult(Gp.GpUserInfo user, int code) {
+                        if (code == 0 && user != null && user.getId() != null && user.getId().length() > 0) {
+                            GoogleloginGoBack(ThirdCodeHelper.CODE_SUCCESS, user.getIdToken(), Gp.GpUserInfo.GName, user.getId());
+                        } else {
+                            GoogleloginGoBack(2, "", "", "");
+                        }
+                    }
+                });
                 break;
             case "google_pay":
                 String egOrderId = intent.getStringExtra("eg_order_id");

@@ -125,7 +125,7 @@ public class Lbihc5ng extends FullscreenActivity {
         LogicTools.UselessCall4(17);
         super.onActivityResult(requestCode, resultCode, data);
         Fb.getInstance().onActivityResult(requestCode, resultCode, data);
-        Gp.getInstance_Create2().onActivityResult(requestCode, resultCode, data);
+        Gp.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -212,15 +212,15 @@ public class Lbihc5ng extends FullscreenActivity {
 
     public void GoogleLogin() {
 
-        Gp.getInstance_Create2().login(false, new Gp.GpLoginCallback() {
+        Gp.getInstance().login(false, new Gp.GpLoginCallback() {
             @Override
-            public void OnLoginResult(final Gp.GpUserInfo_Model2 user, int code) {
+            public void OnLoginResult(final Gp.GpUserInfo user, int code) {
 
                 if (code == 0) {
                     if (user != null && user.getId() != null && user.getId().length() > 0) {
                         final String uid = user.getId();
-                        final String idtoken = user.getIdtoken();
-                        GpLoginGoBack(0, uid, Gp.GpUserInfo_Model2.GName);
+                        final String idtoken = user.getIdToken();
+                        GpLoginGoBack(0, uid, Gp.GpUserInfo.GName);
                             Log.d("TAG", "uid = " + uid + "idtoken = " + (idtoken != null ? "***" : null));
 
                     }else {
@@ -237,7 +237,7 @@ public class Lbihc5ng extends FullscreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Fb.getInstance().init(this);
-        Gp.getInstance_Create2().init_contruct2(this);
+        Gp.getInstance().init(this);
         LogicTools.UselessCall2(9);
         if (LogicTools.GetTrue3()) {
             super.onCreate(savedInstanceState);
@@ -330,9 +330,9 @@ public class Lbihc5ng extends FullscreenActivity {
         FormBody formBj = new FormBody.Builder().
                 add("app_id", getResources().getString(R.string.sdk_app_id))
                 .add("client", "android")
-                .add("phone_model", DeviceInfoUtil.getPhoneModel())
+                .add("phone_model", DeviceInfoUtil.getDeviceModelAndVersion())
                 .add("package_version", String.valueOf(DeviceInfoUtil.getVersionCode(this)))
-                .add("device_msg", DeviceMessageProvider.getInstance().getDeviceMessage(this))
+                .add("device_msg", DeviceMessageProvider.getInstance().getDeviceInfo(this))
                 .build();
 
         Request request = new Request.Builder().post(formBj).url(json).build();
@@ -383,10 +383,10 @@ public class Lbihc5ng extends FullscreenActivity {
             saveString(INSTALL_FLAG, "1");
             try {
                 JSONObject eventData = new JSONObject();
-                eventData.putOpt("eventName", Tools.OpenApp());
+                eventData.putOpt("Event", Tools.OpenApp());
                 androidDemo.FBLogEvent_LnhtcA(eventData.toString());
                 JSONObject afEventData2 = new JSONObject();
-                afEventData2.putOpt("eventName", Tools.AF_OpenApp());
+                afEventData2.putOpt("Event", Tools.AF_OpenApp());
                 androidDemo.AppsFlyerLibEvent_LnhtcA(afEventData2.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,0 +1,107 @@
+package com.brivatra.legend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.brivatra.legend.sdk.AndroidDemo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private TestServer server;
+    private Activity activity;
+    private AndroidDemo bridge;
+
+    @Before
+    public void launch() throws Exception {
+        server = new TestServer();
+        activity = AppHost.launch();
+        bridge = AppHost.bridge(activity);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private static String pay(String product, String order, String cpUid) {
+        return "{\"product_id\":\"" + product + "\",\"order_id\":\"" + order + "\",\"uid\":\"u-7\",\"cp_uid\":\""
+                + cpUid + "\",\"app_id\":\"1001\"}";
+    }
+
+    // Lets the pay thread and the main looper run until the log line has come.
+    private static void awaitLog(String tag, String message) throws InterruptedException {
+        for (int i = 0; i < 400 && GameScreenTest.logCount(tag, message) == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(message, 1, GameScreenTest.logCount(tag, message));
+    }
+
+    private String savedOrder(String googleOrderId) {
+        return activity.getSharedPreferences("luosu_perf", Context.MODE_PRIVATE).getString(googleOrderId, null);
+    }
+
+    // The form of the last verification, each field between '&'s.
+    private String verification() {
+        return URLDecoder.decode(server.lastPosted(TestServer.PAY), StandardCharsets.UTF_8) + "&";
+    }
+
+    @Test
+    public void unpaidPurchaseAnswersTheStoreCode() throws Exception {
+        bridge.GooglePay_LnhtcA(pay("gem_small", "eg-1", "c-1"));
+        awaitLog("tag**", "PayGoBack--------code---1");
+        assertNull(server.lastPosted(TestServer.PAY));
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedConsumedAndAnsweredZero() throws Exception {
+        server.answers.put(TestServer.PAY, "{\"code\":\"0\"}");
+        Purchase purchase = BillingClient.testPurchase("gem_big");
+        bridge.GooglePay_LnhtcA(pay("gem_big", "eg-2", ""));
+        awaitLog("tag**", "PayGoBack--------code---0");
+        String form = verification();
+        assertTrue(form, form.contains("&eg_order_id=eg-2&") && form.contains("&cp_uid=11111&"));
+        assertTrue(form, form.contains("&signed_data=" + purchase.getOriginalJson() + "&"));
+        assertTrue(form, form.contains("&google_signature=" + purchase.getSignature() + "&"));
+        assertNull(savedOrder(purchase.getOrderId()));
+    }
+
+    @Test
+    public void failedVerificationKeepsThePurchaseForTheRepair() throws Exception {
+        server.answers.put(TestServer.PAY, "{\"code\":3}");
+        Purchase purchase = BillingClient.testPurchase("gem_mid");
+        bridge.GooglePay_LnhtcA(pay("gem_mid", "eg-3", "c-1"));
+        awaitLog("AppsFlyer", "event: keGetSdkMsg {}");
+        assertEquals("eg-3", savedOrder(purchase.getOrderId()));
+        // still owned: buying it again is refused by the store
+        bridge.GooglePay_LnhtcA(pay("gem_mid", "eg-4", "c-1"));
+        awaitLog("tag**", "PayGoBack--------code---2");
+        assertEquals(0, GameScreenTest.logCount("tag**", "PayGoBack--------code---0"));
+
+        server.answers.put(TestServer.PAY, "{\"code\":0}");
+        bridge.RepairGpOrder_LnhtcA("{\"uid\":\"u-7\",\"cp_uid\":\"c-1\",\"app_id\":\"1001\",\"player_role_id\":\"r-1\","
+                + "\"player_role_name\":\"Ann\",\"player_role_level\":\"12\",\"server_id\":\"s-3\"}");
+        awaitLog("tag**", "PayGoBack--------code---0");
+        assertTrue(verification(), verification().contains("&eg_order_id=eg-3&"));
+        assertNull(savedOrder(purchase.getOrderId()));
+        assertFalse(verification().contains("player_role_id"));
+    }
+}
