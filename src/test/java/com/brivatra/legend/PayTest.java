@@ -2,6 +2,7 @@ package com.brivatra.legend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,16 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.brivatra.legend.sdk.AndroidDemo;
+import com.brivatra.legend.sdk.GGPay;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -84,24 +88,57 @@ public class PayTest {
         assertNull(savedOrder(purchase.getOrderId()));
     }
 
-    @Test
-    public void failedVerificationKeepsThePurchaseForTheRepair() throws Exception {
+    // As after a restart: a new game screen, and a GGPay that has begun no purchase in this run.
+    private void restart() throws Exception {
+        Field instance = GGPay.class.getDeclaredField("mGGPay");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ShadowLog.clear();
+        activity = AppHost.launch();
+        bridge = AppHost.bridge(activity);
+    }
+
+    // Pays for sku with a verification that fails, so that the purchase stays owned for a repair.
+    private Purchase unverifiedPurchase(String sku, String order) throws Exception {
         server.answers.put(TestServer.PAY, "{\"code\":3}");
-        Purchase purchase = BillingClient.testPurchase("gem_mid");
-        bridge.GooglePay_LnhtcA(pay("gem_mid", "eg-3", "c-1"));
+        Purchase purchase = BillingClient.testPurchase(sku);
+        bridge.GooglePay_LnhtcA(pay(sku, order, "c-1"));
         awaitLog("AppsFlyer", "event: keGetSdkMsg {}");
-        assertEquals("eg-3", savedOrder(purchase.getOrderId()));
+        assertEquals(order, savedOrder(purchase.getOrderId()));
+        return purchase;
+    }
+
+    private void repairAfterRestart() throws Exception {
+        restart();
+        server.answers.put(TestServer.PAY, "{\"code\":0}");
+        server.posted.clear();
+        bridge.RepairGpOrder_LnhtcA("{\"uid\":\"u-7\",\"cp_uid\":\"c-1\",\"app_id\":\"1001\",\"player_role_id\":\"r-1\","
+                + "\"player_role_name\":\"Ann\",\"player_role_level\":\"12\",\"server_id\":\"s-3\"}");
+        awaitLog("tag**", "PayGoBack--------code---0");
+        assertNotNull("verified with the pay server", server.lastPosted(TestServer.PAY));
+    }
+
+    @Test
+    public void failedVerificationIsRepairedAfterARestart() throws Exception {
+        Purchase purchase = unverifiedPurchase("gem_mid", "eg-3");
         // still owned: buying it again is refused by the store
         bridge.GooglePay_LnhtcA(pay("gem_mid", "eg-4", "c-1"));
         awaitLog("tag**", "PayGoBack--------code---2");
         assertEquals(0, GameScreenTest.logCount("tag**", "PayGoBack--------code---0"));
 
-        server.answers.put(TestServer.PAY, "{\"code\":0}");
-        bridge.RepairGpOrder_LnhtcA("{\"uid\":\"u-7\",\"cp_uid\":\"c-1\",\"app_id\":\"1001\",\"player_role_id\":\"r-1\","
-                + "\"player_role_name\":\"Ann\",\"player_role_level\":\"12\",\"server_id\":\"s-3\"}");
-        awaitLog("tag**", "PayGoBack--------code---0");
+        // the saved game order goes to the pay server
+        repairAfterRestart();
         assertTrue(verification(), verification().contains("&eg_order_id=eg-3&"));
-        assertNull(savedOrder(purchase.getOrderId()));
         assertFalse(verification().contains("player_role_id"));
+        assertNull(savedOrder(purchase.getOrderId()));
+
+        // no saved game order (the app's data was cleared): order 0 with the player's role
+        purchase = unverifiedPurchase("gem_mid", "eg-5");
+        activity.getSharedPreferences("luosu_perf", Context.MODE_PRIVATE).edit().remove(purchase.getOrderId()).commit();
+        repairAfterRestart();
+        String form = verification();
+        assertTrue(form, form.contains("&eg_order_id=0&") && form.contains("&player_role_id=r-1&")
+                && form.contains("&player_role_name=Ann&") && form.contains("&player_role_level=12&")
+                && form.contains("&server_id=s-3&"));
     }
 }

@@ -275,7 +275,7 @@ public class GGPay {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (people_map == null) {
+                if (people_map == null && repaire_people_map == null) {
                     if (goods_type.equals(SkuType.SUBS)) {
                         AcknowledgePurchaseParams acknowledgePurchaseParams =
                                 AcknowledgePurchaseParams.newBuilder()
