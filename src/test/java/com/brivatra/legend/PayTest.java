@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.brivatra.legend.sdk.AndroidDemo;
 import com.brivatra.legend.sdk.GGPay;
+import com.brivatra.legend.sdk.PerfUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class PayTest {
 
         // no saved game order (the app's data was cleared): order 0 with the player's role
         purchase = unverifiedPurchase("gem_mid", "eg-5");
-        activity.getSharedPreferences("luosu_perf", Context.MODE_PRIVATE).edit().remove(purchase.getOrderId()).commit();
+        PerfUtils.getInstance().removeGoogleOrder(activity, purchase.getOrderId());
         repairAfterRestart();
         String form = verification();
         assertTrue(form, form.contains("&eg_order_id=0&") && form.contains("&player_role_id=r-1&")
