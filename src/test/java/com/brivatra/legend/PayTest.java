@@ -109,12 +109,16 @@ public class PayTest {
         return purchase;
     }
 
-    private void repairAfterRestart() throws Exception {
+    private void startRepairAfterRestart() throws Exception {
         restart();
         server.answers.put(TestServer.PAY, "{\"code\":0}");
         server.posted.clear();
         bridge.RepairGpOrder_LnhtcA("{\"uid\":\"u-7\",\"cp_uid\":\"c-1\",\"app_id\":\"1001\",\"player_role_id\":\"r-1\","
                 + "\"player_role_name\":\"Ann\",\"player_role_level\":\"12\",\"server_id\":\"s-3\"}");
+    }
+
+    private void repairAfterRestart() throws Exception {
+        startRepairAfterRestart();
         awaitLog("tag**", "PayGoBack--------code---0");
         assertNotNull("verified with the pay server", server.lastPosted(TestServer.PAY));
     }
@@ -141,5 +145,24 @@ public class PayTest {
         assertTrue(form, form.contains("&eg_order_id=0&") && form.contains("&player_role_id=r-1&")
                 && form.contains("&player_role_name=Ann&") && form.contains("&player_role_level=12&")
                 && form.contains("&server_id=s-3&"));
+    }
+
+    @Test
+    public void severalPurchasesAreRepairedEachWithItsOwnOrder() throws Exception {
+        Purchase first = unverifiedPurchase("gem_red", "eg-6");
+        ShadowLog.clear();
+        Purchase second = unverifiedPurchase("gem_blue", "eg-7");
+        startRepairAfterRestart();
+        for (int i = 0; i < 400 && GameScreenTest.logCount("tag**", "PayGoBack--------code---0") < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String posts = String.join("&", server.posted) + "&";
+        for (String post : server.posted) {
+            String form = URLDecoder.decode(post, StandardCharsets.UTF_8) + "&";
+            assertEquals(form, form.contains("=" + first.getSignature() + "&"), form.contains("&eg_order_id=eg-6&"));
+            assertEquals(form, form.contains("=" + second.getSignature() + "&"), form.contains("&eg_order_id=eg-7&"));
+        }
+        assertTrue(posts, posts.contains("eg_order_id=eg-6&") && posts.contains("eg_order_id=eg-7&"));
     }
 }

@@ -221,6 +221,10 @@ public class Fb
                             }
                         });
                     }
+                    else
+                    {
+                        handlerTokenCbk();
+                    }
                 }
             }
         });
@@ -279,6 +283,7 @@ public class Fb
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        notifyResult(mLastUser, -1);
                     }
 
                 }
@@ -471,6 +476,10 @@ public class Fb
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
             shareDialog.show(content);
         }
+        else if (mFeedCallback != null)
+        {
+            mFeedCallback.onFeedResult(-1);
+        }
     }
 
     public static boolean isFbExist(Activity mActivity)
@@ -517,13 +526,13 @@ public class Fb
         public void onError(FacebookException exception)
         {
             Log.d(TAG, "onError:" + exception.getLocalizedMessage());
-            mActivity.FbloginGoBack(2, "", "","");
+            handlerTokenCbk();
         }
 
         @Override
         public void onCancel()
         {
-            mActivity.FbloginGoBack(1, "", "", "");
+            handlerTokenCbk();
         }
     };
 

@@ -66,6 +66,12 @@ public class GGPay {
             Log.d(TAG, "链接成功Setup finished.");
             Log.d(TAG, "链接成功----code------"+billingResult.getResponseCode()+"----------"+billingResult.getDebugMessage());
 
+            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                if (mIsPay.equals("pay_SelfRadoThing")) {
+                    mActivity.PayGoBack(2,eg_order_id, null);
+                }
+                return;
+            }
             mIsSetup = true;
             // 根据连接目的继续处理
             switch (mIsPay) {
@@ -186,6 +192,9 @@ public class GGPay {
 
     public void initializeAndConncection(Activity activity, String type) {
         mIsPay = type;
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
         billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
         if (!billingClient.isReady()) {
             Log.d(TAG, "建立链接");
@@ -292,8 +301,8 @@ public class GGPay {
                 } else {
                     if (repaire_people_map != null) {//从本地保存中获取egOrderid
                         Log.d(TAG, "repaire_people_map-------is not null");
-                        String egOrderNo = PerfUtils.getInstance().getOrderNo(mActivity, mLastPurchase.getOrderId());
-                        if (handleGGPayByServer_repaire(mLastPurchase, repaire_people_map, egOrderNo, mActivity)) {//自己的服務器补单
+                        String egOrderNo = PerfUtils.getInstance().getOrderNo(mActivity, p.getOrderId());
+                        if (handleGGPayByServer_repaire(p, repaire_people_map, egOrderNo, mActivity)) {//自己的服務器补单
                             if (goods_type.equals(SkuType.SUBS)) {
                                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                                         AcknowledgePurchaseParams.newBuilder()
@@ -310,9 +319,9 @@ public class GGPay {
                         }
                     } else {
                         Log.d(TAG, "repaire_people_map------ null");
-                        PerfUtils.getInstance().saveGoogleOrder(mActivity, mLastPurchase.getOrderId(), eg_order_id);
+                        PerfUtils.getInstance().saveGoogleOrder(mActivity, p.getOrderId(), eg_order_id);
                         AppsFlyerLib.getInstance().logEvent(mActivity, "keSendMsgToSdk",new HashMap<String, Object>());
-                        boolean serverHandled = handleGGPayByServer(mLastPurchase, null, eg_order_id, mActivity);
+                        boolean serverHandled = handleGGPayByServer(p, null, eg_order_id, mActivity);
                         AppsFlyerLib.getInstance().logEvent(mActivity, "keGetSdkMsg",new HashMap<String, Object>());
                         if (serverHandled) {//服务器校验成功后再消耗
                             if (goods_type.equals(SkuType.SUBS)) {
@@ -435,7 +444,7 @@ public class GGPay {
         List<String> skuList = new ArrayList<>();
         skuList.add(goods_id);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+        params.setSkusList(skuList).setType(goods_type);
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult responseCode,
@@ -498,6 +507,7 @@ public class GGPay {
                 }
             }
         } catch (Exception e) {
+            mActivity.PayGoBack(2,eg_order_id, null);
         }
     }
 
