@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
@@ -75,6 +77,8 @@ public class GameScreenTest {
                 && ((Lbihc5ng) activity).getSupportActionBar().isShowing());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getDomStorageEnabled());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertTrue(shadowOf(web).getJavascriptInterface("AndroidDemo") instanceof AndroidDemo);
         assertTrue(shadowOf(web).getLastLoadedUrl().matches(java.util.regex.Pattern.quote(SHELL) + "\\?v=\\d+"));
         // first launch: the install flag and its events, then the events of every launch
@@ -94,6 +98,8 @@ public class GameScreenTest {
     public void reviewAnswerDecidesWhichPageLoads() throws Exception {
         try (TestServer server = new TestServer()) {
             server.answers.put(TestServer.REVIEW, "{\"code\":0,\"result\":{\"is_open_game\":0}}");
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
             Activity activity = AppHost.launch();
             String url = AppHost.awaitReviewAnswer(activity);
             assertTrue(url, url.startsWith("http://127.0.0.1:18765/legend/shenhe/index.html?v="));
@@ -102,6 +108,7 @@ public class GameScreenTest {
             assertTrue(form, form.contains("app_id=1001&client=android&phone_model="));
             JSONObject device = new JSONObject(form.substring(form.indexOf("device_msg=") + "device_msg=".length()));
             assertTrue(device.toString(), device.has("osver") && device.has("mem") && device.has("language"));
+            assertEquals("a1b2c3d4e5f60718", device.optString("adid"));
 
             server.answers.put(TestServer.REVIEW, "{\"code\":0,\"result\":{\"is_open_game\":1}}");
             activity = AppHost.launch();

@@ -74,7 +74,7 @@ public class DeviceMessageProvider {
 
     //获取adid
     public String getadid(Activity activity){
-        String ANDROID_ID = Settings.System.getString(activity.getContentResolver(),
+        String ANDROID_ID = Settings.Secure.getString(activity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         Log.d(TAG, "ANDROID_ID-----"+ANDROID_ID);
         return ANDROID_ID;
@@ -100,7 +100,7 @@ public class DeviceMessageProvider {
             class CpuFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;

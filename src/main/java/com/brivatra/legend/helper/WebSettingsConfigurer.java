@@ -44,8 +44,8 @@ public class WebSettingsConfigurer {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (LogicTools.GetTrue6() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (CodeLerp.CheckCondition2()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
