@@ -58,7 +58,7 @@ public class GameScreenTest {
     static WebResourceRequest request(String url, String method) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return !url.endsWith(".js"); } // a script is a subresource
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return method; }
@@ -155,12 +155,18 @@ public class GameScreenTest {
             assertNull(client.shouldInterceptRequest(web, request(SHELL, "POST")));
             assertNull(client.shouldInterceptRequest(web, request("http://127.0.0.1:18765/missing.js", "GET")));
 
-            client.onReceivedError(web, request(SHELL, "GET"), new WebResourceError() {
+            WebResourceError error = new WebResourceError() {
                 public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
                 public CharSequence getDescription() { return "connect failed"; }
-            });
-            client.onReceivedHttpError(web, request(SHELL, "GET"), new WebResourceResponse("text/html", "UTF-8",
-                    500, "Server Error", Collections.emptyMap(), new ByteArrayInputStream(new byte[0])));
+            };
+            WebResourceResponse serverError = new WebResourceResponse("text/html", "UTF-8",
+                    500, "Server Error", Collections.emptyMap(), new ByteArrayInputStream(new byte[0]));
+            // a script of the page that fails leaves the page as it is
+            client.onReceivedError(web, request("http://127.0.0.1:18765/legend/1/game.js", "GET"), error);
+            client.onReceivedHttpError(web, request("http://127.0.0.1:18765/legend/1/game.js", "GET"), serverError);
+            assertEquals(0, shadowOf(web).getReloadInvocations());
+            client.onReceivedError(web, request(SHELL, "GET"), error);
+            client.onReceivedHttpError(web, request(SHELL, "GET"), serverError);
             assertEquals(2, shadowOf(web).getReloadInvocations());
         }
     }

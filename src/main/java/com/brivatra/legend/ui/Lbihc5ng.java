@@ -97,7 +97,7 @@ public class Lbihc5ng extends FullscreenActivity {
     protected void onPause() {
         LogicTools.UselessCall1(5);
         if (mVideo != null) {
-            mVideo.stopPlayback();
+            mVideo.pause();
         }
         super.onPause();
     }
@@ -346,12 +346,12 @@ public class Lbihc5ng extends FullscreenActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (response.isSuccessful()) {
                             try {
-                                String result = response.body().string();
                                 JSONObject data = new JSONObject(result);
                                 int code = data.getInt("code");
                                 if (code == 0) {
@@ -364,8 +364,6 @@ public class Lbihc5ng extends FullscreenActivity {
                                     }
                                 }
                             } catch (JSONException e) {
-                                e.printStackTrace();
-                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -475,14 +473,18 @@ public class Lbihc5ng extends FullscreenActivity {
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     Log.d("logic", error.toString());
-                    webView.reload();
+                    if (request.isForMainFrame()) {
+                        webView.reload();
+                    }
 
                 }
 
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     Log.d("logic", errorResponse.toString());
-                    webView.reload();
+                    if (request.isForMainFrame()) {
+                        webView.reload();
+                    }
                 }
             };
         }
