@@ -53,11 +53,15 @@ public class PayTest {
 
     // Lets the pay thread and the main looper run until the log line has come.
     private static void awaitLog(String tag, String message) throws InterruptedException {
-        for (int i = 0; i < 400 && GameScreenTest.logCount(tag, message) == 0; i++) {
+        awaitLog(tag, message, 1);
+    }
+
+    private static void awaitLog(String tag, String message, int times) throws InterruptedException {
+        for (int i = 0; i < 400 && GameScreenTest.logCount(tag, message) < times; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(message, 1, GameScreenTest.logCount(tag, message));
+        assertEquals(message, times, GameScreenTest.logCount(tag, message));
     }
 
     private String savedOrder(String googleOrderId) {
@@ -153,10 +157,7 @@ public class PayTest {
         ShadowLog.clear();
         Purchase second = unverifiedPurchase("gem_blue", "eg-7");
         startRepairAfterRestart();
-        for (int i = 0; i < 400 && GameScreenTest.logCount("tag**", "PayGoBack--------code---0") < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLog("tag**", "PayGoBack--------code---0", 2);
         String posts = String.join("&", server.posted) + "&";
         for (String post : server.posted) {
             String form = URLDecoder.decode(post, StandardCharsets.UTF_8) + "&";
