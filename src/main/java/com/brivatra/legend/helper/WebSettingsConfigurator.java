@@ -12,16 +12,16 @@ public class WebSettingsConfigurator {
         }
         if (CodeLerp.CheckCondition1()) {
             LogicTools.UselessCall3(1);
-            WebSettingsConfigurer.setPart1(settings);
+            WebSettingsConfigurer.setScriptAndZoom(settings);
         }
         if (LogicTools.GetTrue2()) {
-            WebSettingsConfigurer.setPart3(settings);
+            WebSettingsConfigurer.setTextMediaAndFileAccess(settings);
         }
         if (LogicTools.GetTrue7()) {
             CodeLerp.ExecFuncDouble("des");
             CodeLerp.ExecExpression1(100);
-            WebSettingsConfigurer.setPart2(settings);
-            WebSettingsConfigurer.setPart4(settings);
+            WebSettingsConfigurer.setStorageAndViewport(settings);
+            WebSettingsConfigurer.setMixedContent(settings);
         }
     }
 }

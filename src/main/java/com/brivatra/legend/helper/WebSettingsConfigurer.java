@@ -9,7 +9,7 @@ import com.brivatra.legend.lerp.LogicTools;
 
 public class WebSettingsConfigurer {
 
-    public static void setPart1(WebSettings settings) {
+    public static void setScriptAndZoom(WebSettings settings) {
         if (LogicTools.GetTrue4() || LogicTools.TryGetFalse2()) {
             settings.setJavaScriptEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -20,7 +20,7 @@ public class WebSettingsConfigurer {
         settings.setDisplayZoomControls(false); //隐藏原生的缩放控件
     }
 
-    public static void setPart2(WebSettings settings) {
+    public static void setStorageAndViewport(WebSettings settings) {
         if (LogicTools.GetTrue1()) {
             settings.setAllowFileAccess(true);
         }
@@ -35,7 +35,7 @@ public class WebSettingsConfigurer {
         settings.setUseWideViewPort(true);
     }
 
-    public static void setPart3(WebSettings settings) {
+    public static void setTextMediaAndFileAccess(WebSettings settings) {
         if (LogicTools.GetTrue4()) {
             settings.setTextZoom(100);
         }
@@ -55,7 +55,7 @@ public class WebSettingsConfigurer {
         }
     }
 
-    public static void setPart4(WebSettings settings) {
+    public static void setMixedContent(WebSettings settings) {
         if (LogicTools.GetTrue5() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
