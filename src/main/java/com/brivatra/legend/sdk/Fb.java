@@ -44,11 +44,11 @@ public class Fb
     public static class FbUserInfo
     {
         public static String FbId;
-        public static String YName;
-        public static String Ytoken;
+        public static String FbName;
+        public static String FbToken;
 
         public static String getToken() {
-            return Ytoken;
+            return FbToken;
         }
 
     }
@@ -111,12 +111,12 @@ public class Fb
 
     private void getToken()
     {
-        Log.d(TAG, "1. getTokenGe8YoXi");
+        Log.d(TAG, "1. getToken");
 
         // 判断是否有token 存在的话
-        if (this.isHasToken_Wheather())
+        if (this.hasUsableToken())
         {
-            Log.d(TAG, "1. getTokenGe8YoXi cached");
+            Log.d(TAG, "1. getToken cached");
 
             this.GetUserInfo();
         }
@@ -126,7 +126,7 @@ public class Fb
             {
                 public void run()
                 {
-                    Log.d(TAG, "1. getTokenGe8YoXi by logInWithPublishPermissions");
+                    Log.d(TAG, "1. getToken by logInWithPublishPermissions");
 
                     LoginManager.getInstance().logInWithReadPermissions(mActivity,
                             Arrays.asList("public_profile", "email"));
@@ -135,7 +135,7 @@ public class Fb
         }
     }
 
-    private boolean isHasToken_Wheather()
+    private boolean hasUsableToken()
     {
         mToken = AccessToken.getCurrentAccessToken();
 
@@ -170,12 +170,12 @@ public class Fb
                 break;
             }
         }
-        Log.d(TAG, "2. GetUserInfo_Ge8YoXi null");
+        Log.d(TAG, "2. GetUserInfo null");
     }
 
     private void GetUserInfo()
     {
-        Log.d(TAG, "2. GetUserInfo_Ge8YoXi");
+        Log.d(TAG, "2. GetUserInfo");
 
         if (mToken == null)
         {
@@ -186,14 +186,14 @@ public class Fb
         if (!mLoginSilent)
         {
         }
-        Log.d(TAG, "2. GetUserInfo_Ge8YoXi token_for_business");
+        Log.d(TAG, "2. GetUserInfo token_for_business");
 
         GraphRequest request = GraphRequest.newMeRequest(mToken, new GraphRequest.GraphJSONObjectCallback()
         {
             @Override
             public void onCompleted(JSONObject user, GraphResponse response)
             {
-                Log.d(TAG, "2. GetUserInfo_Ge8YoXi requestme ok");
+                Log.d(TAG, "2. GetUserInfo requestme ok");
 
                 mLastUser = null;
 
@@ -202,7 +202,7 @@ public class Fb
                     Log.d(TAG, "got user info:" + user.toString());
 
                     mLastUser = new FbUserInfo();
-                    mLastUser.YName = user.optString("name");
+                    mLastUser.FbName = user.optString("name");
                     mLastUser.FbId = user.optString("id");
                     handleUserInfoByPendingAction();
                 }
@@ -214,7 +214,7 @@ public class Fb
                         {
                             public void run()
                             {
-                                Log.d(TAG, "1. getTokenGe8YoXi by logInWithPublishPermissions");
+                                Log.d(TAG, "1. getToken by logInWithPublishPermissions");
 
                                 LoginManager.getInstance().logInWithReadPermissions(mActivity,
                                         Arrays.asList("public_profile", "email"));
@@ -273,7 +273,7 @@ public class Fb
                     JSONObject data = response.getJSONObject();
                     try
                     {
-                        FbUserInfo.Ytoken = data.getString("token_for_business");
+                        FbUserInfo.FbToken = data.getString("token_for_business");
 
                         notifyResult(mLastUser, 0);
                         Log.d(TAG, "mLastUser--------- = " + mLastUser.toString());
@@ -305,12 +305,12 @@ public class Fb
             {
                 mFeedCallback.onFeedResult(-1);
             }
-            Log.d(TAG, "feed_Ge8YoXi failed. " + user + "/" + mFeedInfo + "/" + canShow);
+            Log.d(TAG, "feed failed. " + user + "/" + mFeedInfo + "/" + canShow);
             return;
         }
         if (ShareDialog.canShow(ShareLinkContent.class))
         {
-            Log.d(TAG, "feed_Ge8YoXi can show now");
+            Log.d(TAG, "feed can show now");
             {
                 {
                     final ShareLinkContent.Builder cb = new ShareLinkContent.Builder().setContentUrl(Uri.parse(mFeedInfo.get("Url")));
@@ -334,7 +334,7 @@ public class Fb
     {
         if (user == null || mRequestInfo == null)
         {
-            Log.d(TAG, "request_send5tB failed");
+            Log.d(TAG, "request_send failed");
             if (mInviteCallback != null)
             {
                 mInviteCallback.onInviteResut(-1);
@@ -345,7 +345,7 @@ public class Fb
         {
             public void run()
             {
-                Log.d(TAG, "request_send5tB dialog now");
+                Log.d(TAG, "request_send dialog now");
 
                 String ToIds = mRequestInfo.get("ToIds");
                 String ActionType = mRequestInfo.get("ActionType");
@@ -382,7 +382,7 @@ public class Fb
 
     public void login(boolean loginSilent, LoginCallback cb)
     {
-        Log.d(TAG, "login_Ge8YoXi");
+        Log.d(TAG, "login");
         this.mLoginSilent = loginSilent;
         this.mLoginCallback = cb;
         pendingAction = PendingAction.LOGIN;
@@ -542,7 +542,7 @@ public class Fb
         mLastUser = user;
         if (user != null)
         {
-            Log.d(TAG, "Goet user.code:" + code + " user.name:" + user.YName + " user.token:" + user.Ytoken);
+            Log.d(TAG, "Goet user.code:" + code + " user.name:" + user.FbName + " user.token:" + user.FbToken);
             if (mLoginCallback != null)
             {
                 Log.d(TAG, "Notify OnLoginCallback.onLoginResult");

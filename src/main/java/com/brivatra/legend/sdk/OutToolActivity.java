@@ -28,7 +28,7 @@ public class OutToolActivity extends Activity {
                     public void onLoginResult(Fb.FbUserInfo user, int code) {
 
                         if (code == 0 && user != null && user.getToken() != null && user.getToken().length() > 0) {
-                            String userName = user.YName;
+                            String userName = user.FbName;
                             String userId = user.FbId;
                             String token = user.getToken();
                             fbLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, token, userName, userId);

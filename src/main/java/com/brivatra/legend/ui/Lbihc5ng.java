@@ -194,7 +194,7 @@ public class Lbihc5ng extends FullscreenActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FbloginGoBack(0, token, Fb.FbUserInfo.YName, Fb.FbUserInfo.FbId);
+                            FbloginGoBack(0, token, Fb.FbUserInfo.FbName, Fb.FbUserInfo.FbId);
                         }
                     });
                 } else {
