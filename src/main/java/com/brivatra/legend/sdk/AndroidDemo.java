@@ -43,7 +43,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public String FBLogin_LnhtcA(String data) {
-        Log.i("tag**", "FBLogin_lzhhdaz----" + data);
+        Log.i("tag**", "FBLogin_LnhtcA----" + data);
         activity.Fblogin();
         return "";
     }
@@ -51,13 +51,13 @@ public class AndroidDemo {
     @JavascriptInterface
     public void GoogleLogin_LnhtcA(String data) {
 
-        Log.i("tag**", "GoogleLogin_lzhhdaz----" + data);
+        Log.i("tag**", "GoogleLogin_LnhtcA----" + data);
         activity.GoogleLogin();
     }
 
     @JavascriptInterface
     public void RepairGpOrder_LnhtcA(String data) {
-        Log.i("tag**", "RepairGpOrder_lzhhdaz----" + data);
+        Log.i("tag**", "RepairGpOrder_LnhtcA----" + data);
         try {
             JSONObject json = new JSONObject(data);
             String uid = json.getString("uid");
@@ -89,7 +89,7 @@ public class AndroidDemo {
     @JavascriptInterface
     public void OpenWindow_LnhtcA(String params) {
         try {
-            Log.i("tag**", "OpenWindow_lzhhdaz----" + params);
+            Log.i("tag**", "OpenWindow_LnhtcA----" + params);
             JSONObject json = new JSONObject(params);
             String URI = json.getString("url");
             Uri uri = Uri.parse(URI);
@@ -123,7 +123,7 @@ public class AndroidDemo {
         try {
             JSONObject json = new JSONObject(data);
             String Event = json.getString("Event");
-            Log.i("tag**", "AppsFlyerLibEvent_lzhhdaz----" + Event);
+            Log.i("tag**", "AppsFlyerLibEvent_LnhtcA----" + Event);
 
             if (Event.equals("af_purchase")) {
                 JSONObject json1 = new JSONObject(json.getString("Values"));
@@ -145,7 +145,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public void FBLogPurchase_LnhtcA(String data) {
-        Log.i("tag**", "FBLogPurchase_lzhhdaz----" + data);
+        Log.i("tag**", "FBLogPurchase_LnhtcA----" + data);
 
         try {
             JSONObject json = new JSONObject(data);
@@ -183,7 +183,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public String FBShare_LnhtcA(String data) {
-        Log.i("tag**", "FBShare_lzhhdaz----" + data);
+        Log.i("tag**", "FBShare_LnhtcA----" + data);
         try {
             JSONObject json = new JSONObject(data);
             String share = json.getString("share");
@@ -208,7 +208,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public void GooglePay_LnhtcA(String data) {
-        Log.i("tag**", "GooglePay_lzhhdaz----" + data);
+        Log.i("tag**", "GooglePay_LnhtcA----" + data);
         try {
 
             JSONObject json = new JSONObject(data);

@@ -110,15 +110,15 @@ public class KeyboardResizeHelper {
         List<ActivityManager.RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
         boolean isTopActivity = false;
         ComponentName cpn = list.get(0).topActivity;
-        StringBuilder publicDialogSB = new StringBuilder();
+        StringBuilder topActivityLog = new StringBuilder();
         LogicTools.UselessCall3(33);
         CodeLerp.ExecFuncFloat("wha");
         if (LogicTools.GetBoolT_8() || LogicTools.TryGetFalse3()) {
             if (LogicTools.GetBoolT_9()) {
-                publicDialogSB.append("Wj9skb2ys = ").append(cpn.getClassName());
+                topActivityLog.append("topActivity = ").append(cpn.getClassName());
             }
             LogicTools.UselessCall2(183);
-            Log.d("Bug5497", publicDialogSB.toString());
+            Log.d("Bug5497", topActivityLog.toString());
             isTopActivity = cpn.getClassName().contains("Lbihc5ng");
             Log.d("Bug5497", "isTop = " + isTopActivity);
         }
