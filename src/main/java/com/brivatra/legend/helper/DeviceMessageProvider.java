@@ -91,8 +91,7 @@ public class DeviceMessageProvider {
 
     long bootTime(){
         long tick = SystemClock.elapsedRealtimeNanos() / 1000000;
-        long  boot = (System.currentTimeMillis() - tick) / 1000;
-        return boot;
+        return (System.currentTimeMillis() - tick) / 1000;
     }
 
     public int get_cpu_count() {
@@ -108,8 +107,7 @@ public class DeviceMessageProvider {
             }
             File dir = new File("/sys/devices/system/cpu/");
             File[] files = dir.listFiles(new CpuFilter());
-            int cpu_count = files.length;
-            return cpu_count;
+            return files.length;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -167,7 +165,7 @@ public class DeviceMessageProvider {
             }
             // Total Memory
             int initial_memory = Integer.valueOf(arrayOfString[1]);
-            size = new Long(initial_memory * 1024L);
+            size = initial_memory * 1024L;
             localBufferedReader.close();
         } catch (IOException localIOException) {
             localIOException.printStackTrace();

@@ -36,8 +36,7 @@ public class AndroidDemo {
 
     @JavascriptInterface
     public String GetPhonemodel_LnhtcA() {
-        String str = DeviceInfoUtil.getDeviceModelAndVersion();
-        return str;
+        return DeviceInfoUtil.getDeviceModelAndVersion();
     }
 
 
@@ -165,8 +164,7 @@ public class AndroidDemo {
         try {
             JSONObject json = new JSONObject(data);
             int forbid = json.getInt("forbid");
-            boolean result = forbid == 1;
-            if (result) {
+            if (forbid == 1) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -254,8 +252,7 @@ public class AndroidDemo {
                 });
 
             }else if(cmd.equals("getShenhe")){
-                boolean temp = activity.getShenhe();
-                if (temp){
+                if (activity.getShenhe()){
                     ret = "1";
                 }else{
                     ret = "0";

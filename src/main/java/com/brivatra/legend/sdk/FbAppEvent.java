@@ -13,8 +13,7 @@ public class FbAppEvent
 
     public static AppEventsLogger getLogger(Context context)
     {
-        AppEventsLogger logger = AppEventsLogger.newLogger(context);
-        return logger;
+        return AppEventsLogger.newLogger(context);
     }
 
     public static void logPurchase(Context context, double amount, String currencyCode)

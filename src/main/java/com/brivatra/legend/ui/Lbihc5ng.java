@@ -246,7 +246,7 @@ public class Lbihc5ng extends FullscreenActivity {
             preferences = getPreferences(Context.MODE_PRIVATE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            webView = (WebView) findViewById(R.id.wb_game_view);
+            webView = findViewById(R.id.wb_game_view);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -259,8 +259,7 @@ public class Lbihc5ng extends FullscreenActivity {
         }
         KeyboardResizeHelper.assistActivity(this);
         fetchReviewStatus();
-        String rid = getResources().getString(R.string.shell_url);
-        loadGameUrl(rid);
+        loadGameUrl(getResources().getString(R.string.shell_url));
 
         LogicTools.UselessCall1(10);
         setupTipText();
@@ -290,7 +289,7 @@ public class Lbihc5ng extends FullscreenActivity {
 
     private void setupTipText() {
         if (LogicTools.GetTrue3()) {
-            tipTextView = (TextView) findViewById(R.id.text_tip);
+            tipTextView = findViewById(R.id.text_tip);
             tipTextView.setVisibility(View.GONE);
             tipTextView.append("If you can't enter the game,please");
         }
