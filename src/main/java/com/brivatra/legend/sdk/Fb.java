@@ -156,17 +156,17 @@ public class Fb
             {
                 if (mFeedCallback != null)
                 {
-                    mFeedCallback.onFeedResult(-1);
+                    mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_FAILE);
                 }
                 if (mInviteCallback != null)
                 {
-                    mInviteCallback.onInviteResut(-1);
+                    mInviteCallback.onInviteResut(ThirdCodeHelper.FB_CODE_FAILE);
                 }
                 break;
             }
             default:
             {
-                notifyResult(null, -1);
+                notifyResult(null, ThirdCodeHelper.FB_CODE_FAILE);
                 break;
             }
         }
@@ -275,7 +275,7 @@ public class Fb
                     {
                         FbUserInfo.FbToken = data.getString("token_for_business");
 
-                        notifyResult(mLastUser, 0);
+                        notifyResult(mLastUser, ThirdCodeHelper.FB_CODE_SUCCESS);
                         Log.d(TAG, "mLastUser--------- = " + mLastUser.toString());
                         Log.d(TAG, "mLastUser--------- = " + mLastUser.FbId);
 
@@ -283,13 +283,13 @@ public class Fb
                     catch (JSONException e)
                     {
                         e.printStackTrace();
-                        notifyResult(mLastUser, -1);
+                        notifyResult(mLastUser, ThirdCodeHelper.FB_CODE_FAILE);
                     }
 
                 }
                 else
                 {
-                    notifyResult(mLastUser, -1);
+                    notifyResult(mLastUser, ThirdCodeHelper.FB_CODE_FAILE);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class Fb
         {
             if (mFeedCallback != null)
             {
-                mFeedCallback.onFeedResult(-1);
+                mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_FAILE);
             }
             Log.d(TAG, "feed failed. " + user + "/" + mFeedInfo + "/" + canShow);
             return;
@@ -337,7 +337,7 @@ public class Fb
             Log.d(TAG, "request_send failed");
             if (mInviteCallback != null)
             {
-                mInviteCallback.onInviteResut(-1);
+                mInviteCallback.onInviteResut(ThirdCodeHelper.FB_CODE_FAILE);
             }
             return;
         }
@@ -434,7 +434,7 @@ public class Fb
         {
             if (cb != null)
             {
-                cb.onFeedResult(-4);
+                cb.onFeedResult(ThirdCodeHelper.FB_CODE_SCENN_FAIL);
             }
             return;
         }
@@ -464,7 +464,7 @@ public class Fb
         {
             if (mFeedCallback != null)
             {
-                mFeedCallback.onFeedResult(-3);
+                mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_FB_UNINSTALL);
             }
             return;
         }
@@ -478,7 +478,7 @@ public class Fb
         }
         else if (mFeedCallback != null)
         {
-            mFeedCallback.onFeedResult(-1);
+            mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_FAILE);
         }
     }
 
@@ -554,7 +554,7 @@ public class Fb
             if (mLoginCallback != null)
             {
                 Log.d(TAG, "Notify OnLoginCallback.onLoginResult");
-                mLoginCallback.onLoginResult(user, -1);
+                mLoginCallback.onLoginResult(user, ThirdCodeHelper.FB_CODE_FAILE);
             }
         }
     }
@@ -567,7 +567,7 @@ public class Fb
             Log.d(TAG, "Canceled");
             if (mFeedCallback != null)
             {
-                mFeedCallback.onFeedResult(-2);
+                mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_CANCLE);
             }
         }
 
@@ -576,7 +576,7 @@ public class Fb
         {
             if (mFeedCallback != null)
             {
-                mFeedCallback.onFeedResult(-1);
+                mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_FAILE);
             }
             Log.d(TAG, String.format("Error: %s", error.toString()));
         }
@@ -587,7 +587,7 @@ public class Fb
             Log.d(TAG, "Success!" + result.getPostId());
             if (mFeedCallback != null)
             {
-                mFeedCallback.onFeedResult(0);
+                mFeedCallback.onFeedResult(ThirdCodeHelper.FB_CODE_SUCCESS);
             }
         }
     };

@@ -33,7 +33,7 @@ public class OutToolActivity extends Activity {
                             String token = user.getToken();
                             fbLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, token, userName, userId);
                         } else {
-                            fbLoginGoBack(2, "", "", "");
+                            fbLoginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
                         }
                     }
 
@@ -47,7 +47,7 @@ public class OutToolActivity extends Activity {
                         if (code == 0 && user != null && user.getId() != null && user.getId().length() > 0) {
                             GoogleloginGoBack(ThirdCodeHelper.CODE_SUCCESS, user.getIdToken(), Gp.GpUserInfo.GName, user.getId());
                         } else {
-                            GoogleloginGoBack(2, "", "", "");
+                            GoogleloginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
                         }
                     }
                 });
@@ -128,15 +128,15 @@ public class OutToolActivity extends Activity {
         switch (action) {
             case "fb_login":
                 //fb登录
-                fbLoginGoBack(1, "", "", "");
+                fbLoginGoBack(ThirdCodeHelper.CODE_CANCLE, "", "", "");
                 break;
             case "google_login":
                 //google登录
-                fbLoginGoBack(1, "", "", "");
+                fbLoginGoBack(ThirdCodeHelper.CODE_CANCLE, "", "", "");
                 break;
             case "google_pay":
                 //google支付
-                payGoBack(1, "0", null);
+                payGoBack(ThirdCodeHelper.CODE_CANCLE, "0", null);
                 break;
         }
     }

@@ -46,6 +46,7 @@ import com.brivatra.legend.lerp.Tools;
 import com.brivatra.legend.sdk.AndroidDemo;
 import com.brivatra.legend.sdk.Fb;
 import com.brivatra.legend.sdk.Gp;
+import com.brivatra.legend.sdk.ThirdCodeHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,8 +149,7 @@ public class Lbihc5ng extends FullscreenActivity {
         if (code == 0) {
             String t = "egFbLogin(" + JSONObject.quote(token) + "," + JSONObject.quote(name) + "," + fbId + ")";
             Log.d("tag**", "t------------" + t);
-            int sdk = Build.VERSION.SDK_INT;
-            if (LogicTools.GetTrue3() && sdk < 18) {
+            if (LogicTools.GetTrue3() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(t);
             } else {
                 webView.evaluateJavascript(t, new ValueCallback<String>() {
@@ -168,8 +168,7 @@ public class Lbihc5ng extends FullscreenActivity {
         if (code == 0) {
                 String t = "egGoogleLogin(" + JSONObject.quote(token) + "," + JSONObject.quote(name) + ")";
                 Log.d("tag**","t------------"+t);
-            int sdk = Build.VERSION.SDK_INT;
-            if (LogicTools.GetTrue3() && sdk < 18) {
+            if (LogicTools.GetTrue3() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(t);
             } else {
                 webView.evaluateJavascript(t, new ValueCallback<String>() {
@@ -194,11 +193,11 @@ public class Lbihc5ng extends FullscreenActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FbloginGoBack(0, token, Fb.FbUserInfo.FbName, Fb.FbUserInfo.FbId);
+                            FbloginGoBack(ThirdCodeHelper.CODE_SUCCESS, token, Fb.FbUserInfo.FbName, Fb.FbUserInfo.FbId);
                         }
                     });
                 } else {
-                    FbloginGoBack(2, "", "", "");
+                    FbloginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
                 }
             }
         });
@@ -220,15 +219,15 @@ public class Lbihc5ng extends FullscreenActivity {
                     if (user != null && user.getId() != null && user.getId().length() > 0) {
                         final String uid = user.getId();
                         final String idtoken = user.getIdToken();
-                        GpLoginGoBack(0, uid, Gp.GpUserInfo.GName);
+                        GpLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, uid, Gp.GpUserInfo.GName);
                             Log.d("TAG", "uid = " + uid + "idtoken = " + (idtoken != null ? "***" : null));
 
                     }else {
-                        GpLoginGoBack(2, "", "");
+                        GpLoginGoBack(ThirdCodeHelper.CODE_FAILE, "", "");
                     }
 
                 }else {
-                    GpLoginGoBack(2, "", "");
+                    GpLoginGoBack(ThirdCodeHelper.CODE_FAILE, "", "");
                 }
             }
         });
@@ -458,7 +457,7 @@ public class Lbihc5ng extends FullscreenActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    webView.setBackgroundColor(0);
+                    webView.setBackgroundColor(Color.TRANSPARENT);
 
                 }
 
