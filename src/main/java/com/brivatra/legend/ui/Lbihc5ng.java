@@ -320,10 +320,10 @@ public class Lbihc5ng extends FullscreenActivity {
                 .connectTimeout(40001, TimeUnit.MILLISECONDS)
                 .readTimeout(40001, TimeUnit.MILLISECONDS)
                 .build();
-        String shellUrl = getResources().getString(R.string.collect_ip);
-        String shellUrlColl = shellUrl + "/gameuser";
-        String urlJson = shellUrlColl + "sdk/user/is_tr";
-        String json = urlJson + "ue_game_v3";
+        String collectIp = getResources().getString(R.string.collect_ip);
+        String collectUrl = collectIp + "/gameuser";
+        String urlJson = collectUrl + "sdk/user/is_tr";
+        String reviewUrl = urlJson + "ue_game_v3";
 
         FormBody formBj = new FormBody.Builder().
                 add("app_id", getResources().getString(R.string.sdk_app_id))
@@ -333,7 +333,7 @@ public class Lbihc5ng extends FullscreenActivity {
                 .add("device_msg", DeviceMessageProvider.getInstance().getDeviceInfo(this))
                 .build();
 
-        Request request = new Request.Builder().post(formBj).url(json).build();
+        Request request = new Request.Builder().post(formBj).url(reviewUrl).build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -354,8 +354,8 @@ public class Lbihc5ng extends FullscreenActivity {
                                 int code = data.getInt("code");
                                 if (code == 0) {
                                     JSONObject jsonObject = data.getJSONObject("result");
-                                    int isReviewOpen = jsonObject.getInt("is_open_game");
-                                    if (isReviewOpen == 0) {
+                                    int isOpenGame = jsonObject.getInt("is_open_game");
+                                    if (isOpenGame == 0) {
                                         isReviewMode = true;
                                     } else {
                                         isReviewMode = false;
