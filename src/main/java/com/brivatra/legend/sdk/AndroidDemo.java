@@ -90,8 +90,7 @@ public class AndroidDemo {
         try {
             Log.i("tag**", "OpenWindow_LnhtcA----" + params);
             JSONObject json = new JSONObject(params);
-            String URI = json.getString("url");
-            Uri uri = Uri.parse(URI);
+            Uri uri = Uri.parse(json.getString("url"));
             Intent intent = new Intent();
             intent.setData(uri);
             intent.setDataAndType(uri, "text/*");

@@ -183,9 +183,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
                 }
             }
 
-            String name = mLastUser.GName;
-            String id = mLastUser.UserId;
-            Log.d(TAG, "name = " + name + "id = " + id);
+            Log.d(TAG, "name = " + mLastUser.GName + "id = " + mLastUser.UserId);
 
             notifyResult(mLastUser, 0);
         }

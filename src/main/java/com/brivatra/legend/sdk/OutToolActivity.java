@@ -28,10 +28,7 @@ public class OutToolActivity extends Activity {
                     public void onLoginResult(Fb.FbUserInfo user, int code) {
 
                         if (code == 0 && user != null && user.getToken() != null && user.getToken().length() > 0) {
-                            String userName = user.FbName;
-                            String userId = user.FbId;
-                            String token = user.getToken();
-                            fbLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, token, userName, userId);
+                            fbLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, user.getToken(), user.FbName, user.FbId);
                         } else {
                             fbLoginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
                         }
@@ -76,8 +73,7 @@ public class OutToolActivity extends Activity {
      ***************************************/
     public void payGoBack(int code, String egOrderId, Purchase purchase) {
         Intent intent = new Intent();
-        int resultID = 12;
-        intent.putExtra("result", resultID);
+        intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
         if (code == 0) {
             intent.putExtra("eg_order_id", egOrderId);
@@ -90,8 +86,7 @@ public class OutToolActivity extends Activity {
     
     public void fbLoginGoBack(int code, String thirdId, String nickName, String business) {
         Intent intent = new Intent();
-        int resultID = 12;
-        intent.putExtra("result", resultID);
+        intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
         if (code == 0) {
             intent.putExtra("third_id", thirdId);
@@ -105,8 +100,7 @@ public class OutToolActivity extends Activity {
     
     public void GoogleloginGoBack(int code, String thirdId, String nickName, String business) {
         Intent intent = new Intent();
-        int resultID = 12;
-        intent.putExtra("result", resultID);
+        intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
         if (code == 0) {
             intent.putExtra("third_id", thirdId);

@@ -365,8 +365,7 @@ public class Lbihc5ng extends FullscreenActivity {
                                 e.printStackTrace();
                             }
                         }
-                        String shell_url = getResources().getString(R.string.shell_url);
-                        loadGameUrl(shell_url);
+                        loadGameUrl(getResources().getString(R.string.shell_url));
                     }
                 });
             }
