@@ -147,9 +147,9 @@ public class DeviceMessageProvider {
     }
 
     public String get_cpu_model(){
-        String model_cpu_cpu_abi = Build.CPU_ABI;
-        Log.d(TAG, "ANDROID_ID-----"+model_cpu_cpu_abi);
-        return model_cpu_cpu_abi;
+        String cpuModel = Build.CPU_ABI;
+        Log.d(TAG, "cpu_model-----"+cpuModel);
+        return cpuModel;
     }
 
     public String getTotalMemory(Activity activity) {
@@ -174,8 +174,8 @@ public class DeviceMessageProvider {
     }
 
     public String  get_osver(Activity activity) {
-        String android_os_AVersion = Build.VERSION.RELEASE;
-        Log.d(TAG, "osver-----"+android_os_AVersion );
-        return android_os_AVersion;
+        String osver = Build.VERSION.RELEASE;
+        Log.d(TAG, "osver-----"+osver );
+        return osver;
     }
 }

@@ -24,7 +24,7 @@ public class AndroidDemo {
 
     private Lbihc5ng activity;
 
-    //构造函数需要GameWebActivity的实例对象
+    //构造函数需要Lbihc5ng的实例对象
     public AndroidDemo(Lbihc5ng activity,int temp) {
         LogicTools.UselessCall1(113);
         if (LogicTools.GetTrue3())

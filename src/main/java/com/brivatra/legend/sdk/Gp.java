@@ -28,7 +28,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
     private static Gp mGp;
     private Lbihc5ng mActivity;
     public GpUserInfo mLastUser;
-    private boolean mSlient = true;
+    private boolean mLoginSilent = true;
     private GpLoginCallback mLoginCallback;
 
 
@@ -43,9 +43,9 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
         this.mActivity = activity;
     }
 
-    public void init(Lbihc5ng gameWebActivity) {
-        this.mActivity = gameWebActivity;
-        String serverClientId = gameWebActivity.getResources().getString(R.string.server_client_id);
+    public void init(Lbihc5ng activity) {
+        this.mActivity = activity;
+        String serverClientId = activity.getResources().getString(R.string.server_client_id);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(serverClientId).requestEmail().build();
         client = new GoogleApiClient.Builder(mActivity)
                 .addConnectionCallbacks(this)
@@ -105,8 +105,8 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
     }
 
 
-    public void login(boolean removeSlientLogin, GpLoginCallback loginCallback) {
-        mSlient = removeSlientLogin;
+    public void login(boolean loginSilent, GpLoginCallback loginCallback) {
+        mLoginSilent = loginSilent;
         mLoginCallback = loginCallback;
         getGpAccount();
     }
@@ -146,7 +146,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
 
     private void notifyResult(GpUserInfo user, int code) {
 
-        Log.d(TAG, "notifyRes_Twice:" + code + " user:" + user);
+        Log.d(TAG, "notifyResult:" + code + " user:" + user);
         mLastUser = user;
         if (user == null) {
             if (mLoginCallback != null) {

@@ -164,7 +164,7 @@ public class Lbihc5ng extends FullscreenActivity {
     }
 
     public void GpLoginGoBack(int code, String token, String name) {
-        Log.i("tag**", "FbloginGoBack------code---" + code);
+        Log.i("tag**", "GpLoginGoBack------code---" + code);
         if (code == 0) {
                 String t = "egGoogleLogin(" + JSONObject.quote(token) + "," + JSONObject.quote(name) + ")";
                 Log.d("tag**","t------------"+t);
@@ -270,9 +270,9 @@ public class Lbihc5ng extends FullscreenActivity {
             JSONObject eventData = new JSONObject();
             eventData.putOpt("Event", Tools.OpenApp());
             androidDemo.FBLogEvent_LnhtcA(eventData.toString());
-            JSONObject afEventData2 = new JSONObject();
-            afEventData2.putOpt("Event", Tools.AF_OpenApp());
-            androidDemo.AppsFlyerLibEvent_LnhtcA(afEventData2.toString());
+            JSONObject afEventData = new JSONObject();
+            afEventData.putOpt("Event", Tools.AF_OpenApp());
+            androidDemo.AppsFlyerLibEvent_LnhtcA(afEventData.toString());
         } catch (Exception e) {
         }
     }
@@ -325,7 +325,7 @@ public class Lbihc5ng extends FullscreenActivity {
         String urlJson = collectUrl + "sdk/user/is_tr";
         String reviewUrl = urlJson + "ue_game_v3";
 
-        FormBody formBj = new FormBody.Builder().
+        FormBody formBody = new FormBody.Builder().
                 add("app_id", getResources().getString(R.string.sdk_app_id))
                 .add("client", "android")
                 .add("phone_model", DeviceInfoUtil.getDeviceModelAndVersion())
@@ -333,7 +333,7 @@ public class Lbihc5ng extends FullscreenActivity {
                 .add("device_msg", DeviceMessageProvider.getInstance().getDeviceInfo(this))
                 .build();
 
-        Request request = new Request.Builder().post(formBj).url(reviewUrl).build();
+        Request request = new Request.Builder().post(formBody).url(reviewUrl).build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -380,9 +380,9 @@ public class Lbihc5ng extends FullscreenActivity {
                 JSONObject eventData = new JSONObject();
                 eventData.putOpt("Event", Tools.OpenApp());
                 androidDemo.FBLogEvent_LnhtcA(eventData.toString());
-                JSONObject afEventData2 = new JSONObject();
-                afEventData2.putOpt("Event", Tools.AF_OpenApp());
-                androidDemo.AppsFlyerLibEvent_LnhtcA(afEventData2.toString());
+                JSONObject afEventData = new JSONObject();
+                afEventData.putOpt("Event", Tools.AF_OpenApp());
+                androidDemo.AppsFlyerLibEvent_LnhtcA(afEventData.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
