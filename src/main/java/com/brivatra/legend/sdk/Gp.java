@@ -185,7 +185,7 @@ public class Gp implements GoogleApiClient.OnConnectionFailedListener, GoogleApi
 
             Log.d(TAG, "name = " + mLastUser.GName + "id = " + mLastUser.UserId);
 
-            notifyResult(mLastUser, 0);
+            notifyResult(mLastUser, ThirdCodeHelper.CODE_SUCCESS);
         }
     }
 

@@ -27,7 +27,7 @@ public class OutToolActivity extends Activity {
                     @Override
                     public void onLoginResult(Fb.FbUserInfo user, int code) {
 
-                        if (code == 0 && user != null && user.getToken() != null && user.getToken().length() > 0) {
+                        if (code == ThirdCodeHelper.FB_CODE_SUCCESS && user != null && user.getToken() != null && user.getToken().length() > 0) {
                             fbLoginGoBack(ThirdCodeHelper.CODE_SUCCESS, user.getToken(), user.FbName, user.FbId);
                         } else {
                             fbLoginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
@@ -41,7 +41,7 @@ public class OutToolActivity extends Activity {
                 Gp.getInstance().login(false, new Gp.GpLoginCallback() {
                     @Override
                     public void OnLoginResult(Gp.GpUserInfo user, int code) {
-                        if (code == 0 && user != null && user.getId() != null && user.getId().length() > 0) {
+                        if (code == ThirdCodeHelper.CODE_SUCCESS && user != null && user.getId() != null && user.getId().length() > 0) {
                             GoogleloginGoBack(ThirdCodeHelper.CODE_SUCCESS, user.getIdToken(), Gp.GpUserInfo.GName, user.getId());
                         } else {
                             GoogleloginGoBack(ThirdCodeHelper.CODE_FAILE, "", "", "");
@@ -75,7 +75,7 @@ public class OutToolActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
-        if (code == 0) {
+        if (code == ThirdCodeHelper.CODE_SUCCESS) {
             intent.putExtra("eg_order_id", egOrderId);
             intent.putExtra("google_signature", purchase.getSignature());
             intent.putExtra("signed_data", purchase.getOriginalJson());
@@ -88,7 +88,7 @@ public class OutToolActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
-        if (code == 0) {
+        if (code == ThirdCodeHelper.CODE_SUCCESS) {
             intent.putExtra("third_id", thirdId);
             intent.putExtra("nick_name", nickName);
             intent.putExtra("business", business);
@@ -102,7 +102,7 @@ public class OutToolActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("result", 12);
         intent.putExtra("result_code", code);
-        if (code == 0) {
+        if (code == ThirdCodeHelper.CODE_SUCCESS) {
             intent.putExtra("third_id", thirdId);
             intent.putExtra("nick_name", nickName);
             intent.putExtra("business", business);

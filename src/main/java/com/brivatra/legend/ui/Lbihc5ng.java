@@ -146,7 +146,7 @@ public class Lbihc5ng extends FullscreenActivity {
 
     public void FbloginGoBack(int code, String token, String name, String fbId) {
         Log.i("tag**", "FbloginGoBack------code---" + code);
-        if (code == 0) {
+        if (code == ThirdCodeHelper.CODE_SUCCESS) {
             String t = "egFbLogin(" + JSONObject.quote(token) + "," + JSONObject.quote(name) + "," + fbId + ")";
             Log.d("tag**", "t------------" + t);
             if (LogicTools.GetTrue3() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -165,7 +165,7 @@ public class Lbihc5ng extends FullscreenActivity {
 
     public void GpLoginGoBack(int code, String token, String name) {
         Log.i("tag**", "GpLoginGoBack------code---" + code);
-        if (code == 0) {
+        if (code == ThirdCodeHelper.CODE_SUCCESS) {
                 String t = "egGoogleLogin(" + JSONObject.quote(token) + "," + JSONObject.quote(name) + ")";
                 Log.d("tag**","t------------"+t);
             if (LogicTools.GetTrue3() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -187,7 +187,7 @@ public class Lbihc5ng extends FullscreenActivity {
         Fb.getInstance().login(false, new Fb.LoginCallback() {
             @Override
             public void onLoginResult(Fb.FbUserInfo user, int code) {
-                if (code == 0 && user != null && Fb.FbUserInfo.getToken() != null && Fb.FbUserInfo.getToken().length() > 0) {
+                if (code == ThirdCodeHelper.FB_CODE_SUCCESS && user != null && Fb.FbUserInfo.getToken() != null && Fb.FbUserInfo.getToken().length() > 0) {
                     final String token = Fb.FbUserInfo.getToken();
 
                     runOnUiThread(new Runnable() {
@@ -215,7 +215,7 @@ public class Lbihc5ng extends FullscreenActivity {
             @Override
             public void OnLoginResult(final Gp.GpUserInfo user, int code) {
 
-                if (code == 0) {
+                if (code == ThirdCodeHelper.CODE_SUCCESS) {
                     if (user != null && user.getId() != null && user.getId().length() > 0) {
                         final String uid = user.getId();
                         final String idtoken = user.getIdToken();
